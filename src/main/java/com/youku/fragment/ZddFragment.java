@@ -159,7 +159,7 @@ public class ZddFragment extends BaseFragment {
 		actionUrls = new ArrayList<String>();
 		runnableTask = new RunnableTask();
 		viewpager_main.setOnPageChangeListener(new MyPageChangeListener());
-		
+		getDataFormNet();
 	}
 
 	private void getDataFormNet() {
@@ -248,7 +248,7 @@ public class ZddFragment extends BaseFragment {
 	}
 	private void initDot() {
 		llDots.removeAllViews();
-		for (int i = 0; i < 5; i++) {
+		for (int i = 0; i < listPages.size(); i++) {
 			View view = new View(getActivity());
 			if (i == 0) {
 				//选中的
@@ -321,6 +321,11 @@ public class ZddFragment extends BaseFragment {
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
+			case 0:
+				// RunnableTask 发来的轮播消息
+				viewpager_main.setCurrentItem(currentPosition);
+				handler.postDelayed(runnableTask, 4000);
+				break;
 			case SHOW_UP_DIALOG:
 				if (isUpDataShowDialog) {
 					showUpDialog();

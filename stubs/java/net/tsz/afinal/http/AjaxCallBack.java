@@ -1,0 +1,14 @@
+/* Stand-in for afinal's AjaxCallBack. */
+package net.tsz.afinal.http;
+
+public abstract class AjaxCallBack<T> {
+
+	public void onLoading(long count, long current) {
+	}
+
+	public void onSuccess(T t) {
+	}
+
+	public void onFailure(Throwable t, String strMsg) {
+	}
+}
