@@ -4,8 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshWebView;
@@ -33,8 +35,8 @@ public class Launch {
 		System.out.println("Splash: " + ((TextView) splash.findViewById(R.id.tv_splash_vison)).getText());
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
 		ViewPager banner = (ViewPager) main.findViewById(R.id.viewpager_main);
-		Idle.until(() -> banner.getAdapter() != null && ShadowAlertDialog.getLatestAlertDialog() != null);
-		Idle.until(() -> false);
+		Idle.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && banner.getChildCount() > 0
+				&& ((ImageView) banner.getChildAt(0)).getDrawable() != null);
 		System.out.println("Title: " + ((TextView) main.findViewById(R.id.tv_title)).getText());
 		System.out.println("Tab: " + main.getSupportFragmentManager().findFragmentById(R.id.fl_change_content).getClass().getSimpleName());
 		System.out.println("Page: " + ((PullToRefreshWebView) main.findViewById(R.id.wv)).getRefreshableView().getUrl());
@@ -45,7 +47,7 @@ public class Launch {
 		}
 		View screen = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
-		screen.draw(new android.graphics.Canvas(bitmap));
+		screen.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/main-screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
