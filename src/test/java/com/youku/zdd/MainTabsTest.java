@@ -56,18 +56,20 @@ public class MainTabsTest {
 	}
 
 	@Test
-	public void scrollingThePageHidesAndShowsTheTabBar() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		WebView web = ((PullToRefreshWebView) main.findViewById(R.id.wv)).getRefreshableView();
-		web.scrollTo(0, 300);
-		shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(400));
-		for (int id : TABS) {
-			assertFalse(main.findViewById(id).isClickable());
-		}
-		web.scrollTo(0, 100);
-		shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(400));
-		for (int id : TABS) {
-			assertTrue(main.findViewById(id).isClickable());
+	public void scrollingEitherPageHidesAndShowsTheTabBar() {
+		for (int tab : new int[] { R.id.btn_zdd, R.id.btn_review }) {
+			MainActivity main = click(Robolectric.setupActivity(MainActivity.class), tab);
+			WebView web = ((PullToRefreshWebView) main.findViewById(R.id.wv)).getRefreshableView();
+			web.scrollTo(0, 300);
+			shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(400));
+			for (int id : TABS) {
+				assertFalse(main.findViewById(id).isClickable());
+			}
+			web.scrollTo(0, 100);
+			shadowOf(main.getMainLooper()).idleFor(Duration.ofMillis(400));
+			for (int id : TABS) {
+				assertTrue(main.findViewById(id).isClickable());
+			}
 		}
 	}
 
