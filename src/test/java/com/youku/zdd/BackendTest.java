@@ -3,7 +3,7 @@ package com.youku.zdd;
 import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -98,7 +98,7 @@ public class BackendTest {
 	public void sameVersionOffersNothing() throws Exception {
 		backend.files.put("/release.json", "{\"version\":\"1.0\",\"description\":\"\",\"apkurl\":\"\"}".getBytes(UTF_8));
 		Robolectric.setupActivity(MainActivity.class);
-		assertEquals(null, updateDialog());
+		assertNull(updateDialog());
 	}
 
 	@Test
