@@ -40,7 +40,8 @@ public class MainTabsTest {
 		assertEquals(shareVisibility, main.findViewById(R.id.tv_share).getVisibility());
 	}
 
-	private static MainActivity click(MainActivity main, int id) {
+	/** Clicks a view of the main screen and lets the fragment change it starts finish. */
+	static MainActivity click(MainActivity main, int id) {
 		main.findViewById(id).performClick();
 		shadowOf(main.getMainLooper()).idle();
 		return main;

@@ -35,9 +35,7 @@ public class ScreensTest {
 
 	@Test
 	public void aboutFromSettingsShowsVersionAndBackCloses() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.btn_setting).performClick();
-		shadowOf(main.getMainLooper()).idle();
+		MainActivity main = MainTabsTest.click(Robolectric.setupActivity(MainActivity.class), R.id.btn_setting);
 		main.findViewById(R.id.rl_about_zdd).performClick();
 		AboutActivity about = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
 		assertEquals("关于整点档", text(about, R.id.tv_title));

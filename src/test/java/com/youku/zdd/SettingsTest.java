@@ -28,10 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 public class SettingsTest {
 
 	private static MainActivity settings() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(R.id.btn_setting).performClick();
-		shadowOf(main.getMainLooper()).idle();
-		return main;
+		return MainTabsTest.click(Robolectric.setupActivity(MainActivity.class), R.id.btn_setting);
 	}
 
 	private static AlertDialog clearCache(MainActivity main) {

@@ -26,9 +26,7 @@ public class WebPagesTest {
 	private WebView web;
 
 	private void open(int tab) {
-		main = Robolectric.setupActivity(MainActivity.class);
-		main.findViewById(tab).performClick();
-		shadowOf(main.getMainLooper()).idle();
+		main = MainTabsTest.click(Robolectric.setupActivity(MainActivity.class), tab);
 		pull = (PullToRefreshWebView) main.findViewById(R.id.wv);
 		web = pull.getRefreshableView();
 	}
