@@ -241,7 +241,6 @@ public class ReviewFragment extends BaseFragment {
 		AnalyticsAgent.unionOnEvent("往期回顾页面加载", "A1005",extraParam);
 		StatService.onResume(this);
 		super.onResume();
-		StatService.onResume(this);
 	}
 	
 	@Override

@@ -237,9 +237,9 @@ public class QuestionBackActivity extends FragmentActivity implements View.OnCli
 		HashMap<String,String> extraParam = new HashMap<String,String>();
 		extraParam.put("u1", "");
 		extraParam.put("p1", "问题反馈");
-		AnalyticsAgent.unionOnEvent("问题反馈页面加载", "A1005", extraParam);
+		AnalyticsAgent.unionOnEvent("问题反馈页面退出", "A1006", extraParam);
 		super.onPause();
-		StatService.onResume(this);
+		StatService.onPause(this);
 	}
 
 	@Override
@@ -248,8 +248,8 @@ public class QuestionBackActivity extends FragmentActivity implements View.OnCli
 		HashMap<String,String> extraParam = new HashMap<String,String>();
 		extraParam.put("u1", "");
 		extraParam.put("p1", "问题反馈");
-		AnalyticsAgent.unionOnEvent("问题反馈页面退出", "A1006", extraParam);
+		AnalyticsAgent.unionOnEvent("问题反馈页面加载", "A1005", extraParam);
 		super.onResume();
-		StatService.onPause(this);
+		StatService.onResume(this);
 	}
 }

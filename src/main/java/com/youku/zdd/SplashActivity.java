@@ -108,7 +108,7 @@ public class SplashActivity extends Activity {
 		HashMap<String, String> extraParam = new HashMap<String, String>();
 		extraParam.put("u1", "");
 		extraParam.put("p1", "启动页面");
-		AnalyticsAgent.unionOnEvent("启动页面加载", "A1005", extraParam);
+		AnalyticsAgent.unionOnEvent("启动页面退出", "A1006", extraParam);
 		super.onPause();
 		StatService.onPause(this);
 	}
@@ -119,7 +119,7 @@ public class SplashActivity extends Activity {
 		HashMap<String, String> extraParam = new HashMap<String, String>();
 		extraParam.put("u1", "");
 		extraParam.put("p1", "启动页面");
-		AnalyticsAgent.unionOnEvent("启动页面退出", "A1006", extraParam);
+		AnalyticsAgent.unionOnEvent("启动页面加载", "A1005", extraParam);
 		super.onResume();
 		StatService.onResume(this);
 	}

@@ -262,7 +262,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 		HashMap<String, String> extraParam = new HashMap<String, String>();
 		extraParam.put("u1", "");
 		extraParam.put("p1", "h5播放页面");
-		AnalyticsAgent.unionOnEvent("h5播放页面加载", "A1005", extraParam);
+		AnalyticsAgent.unionOnEvent("h5播放页面退出", "A1006", extraParam);
 		super.onPause();
 		StatService.onPause(this);
 	}
@@ -286,7 +286,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 		HashMap<String, String> extraParam = new HashMap<String, String>();
 		extraParam.put("u1", "");
 		extraParam.put("p1", "h5播放页面");
-		AnalyticsAgent.unionOnEvent("h5播放页面退出", "A1006", extraParam);
+		AnalyticsAgent.unionOnEvent("h5播放页面加载", "A1005", extraParam);
 
 		super.onResume();
 		StatService.onResume(this);

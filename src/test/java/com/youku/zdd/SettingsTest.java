@@ -15,11 +15,13 @@ import com.youku.analytics.exception.CaughtThread;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -98,5 +100,14 @@ public class SettingsTest {
 		assertTrue(log.contains("Event:下导航设置按钮 code:A5"));
 		assertTrue(log.contains("Thread Exception:java.lang.IllegalStateException: boom"));
 		assertTrue(log.contains("Error:java.lang.IllegalStateException: boom"));
+		ActivityController<QuestionBackActivity> feedback = Robolectric.buildActivity(QuestionBackActivity.class).setup();
+		assertTrue(lastEvent().contains("Event:问题反馈页面加载 code:A1005"));
+		feedback.pause();
+		assertTrue(lastEvent().contains("Event:问题反馈页面退出 code:A1006"));
+	}
+
+	private static String lastEvent() {
+		List<ShadowLog.LogItem> items = ShadowLog.getLogsForTag("AnalyticsAgent");
+		return items.get(items.size() - 1).msg;
 	}
 }
