@@ -71,6 +71,7 @@ public class MainActivity extends FragmentActivity implements PullToRefreshBase.
 	private String imgUrls;
 	private Context ctx;
 	private LinearLayout linearLayout ;
+	private BroadcastReceiver mItemViewListClickReceiver;
 	/**
 	 * Shared analytics parameters. onClick overwrites "rc1" before each event, so every event
 	 * carries the code of the button just pressed.
@@ -117,7 +118,7 @@ public class MainActivity extends FragmentActivity implements PullToRefreshBase.
 		// Senders must use this exact action through LocalBroadcastManager; system-wide broadcasts
 		// are not received here.
 		intentFilter.addAction("android.intent.action.CART_BROADCAST");
-		BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+		mItemViewListClickReceiver = new BroadcastReceiver() {
 			@Override
 			public void onReceive(Context context, Intent intent) {
 				// A missing extra or any other value is ignored, because equals is called on the
@@ -383,13 +384,19 @@ public class MainActivity extends FragmentActivity implements PullToRefreshBase.
 	@Override
 	protected void onPause() {
 		super.onPause();
-		StatService.onResume(this);
+		StatService.onPause(this);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		StatService.onPause(this);
+		StatService.onResume(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(mItemViewListClickReceiver);
+		super.onDestroy();
 	}
 	
 	

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.webkit.WebView;
 
@@ -72,6 +73,10 @@ public class MainTabsTest {
 				assertTrue(main.findViewById(id).isClickable());
 			}
 		}
+		MainActivity gone = Robolectric.buildActivity(MainActivity.class).setup().destroy().get();
+		LocalBroadcastManager.getInstance(gone).sendBroadcast(new Intent("android.intent.action.CART_BROADCAST").putExtra("showing", "hide"));
+		shadowOf(gone.getMainLooper()).idle();
+		assertNull(gone.findViewById(R.id.ll).getAnimation());
 	}
 
 	@Test
