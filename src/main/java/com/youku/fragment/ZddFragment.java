@@ -337,8 +337,8 @@ public class ZddFragment extends BaseFragment {
 	@Override
 	public void goBack() {
 		if(loadHistoryUrl.size() > 2) {
-			loadHistoryUrl.remove(loadHistoryUrl.get(loadHistoryUrl.size()-1));
-			loadHistoryUrl.remove(loadHistoryUrl.get(loadHistoryUrl.size()-1));
+			loadHistoryUrl.remove(loadHistoryUrl.size()-1);
+			loadHistoryUrl.remove(loadHistoryUrl.size()-1);
 			String zddUrl = loadHistoryUrl.get(loadHistoryUrl.size()-1);
 			webView.loadUrl(zddUrl);
 			 if(zddUrl.contains("http://hourly.example/home/index")) {

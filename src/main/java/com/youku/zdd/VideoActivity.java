@@ -125,6 +125,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 			// 打印要加载的url地址
 			Log.e("videoweb", url);
 			// 根据URL跳转到新的网页
+			progressBar.setVisibility(View.VISIBLE);
 			webView.loadUrl(url);
 			webView.setWebChromeClient(new WebChromeClient() {
 				@Override
@@ -252,8 +253,9 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 	@SuppressLint("NewApi")
 	@Override
 	protected void onDestroy() {
-		// 暂停webview
+		// 暂停并销毁webview
 		webView.onPause();
+		webView.destroy();
 		super.onDestroy();
 	}
 
