@@ -70,18 +70,6 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void pullingTheHotPageReloadsStartAndResetsHistory() {
-		open(R.id.btn_zdd);
-		for (int page = 2; page <= 4; page++) {
-			tap("http://hourly.example/home/index?page=" + page);
-		}
-		pullDown();
-		assertEquals("http://hourly.example/", loaded());
-		main.findViewById(R.id.btn_back).performClick();
-		assertEquals("http://hourly.example/", loaded());
-	}
-
-	@Test
 	public void reviewPageSkipsVideoPagesOnTheWayBack() {
 		open(R.id.btn_review);
 		assertEquals("http://zdd.youku.com/home/history", loaded());
@@ -96,13 +84,19 @@ public class WebPagesTest {
 	}
 
 	@Test
-	public void pullingTheReviewPageReloadsStartAndResetsHistory() {
-		open(R.id.btn_review);
-		tap("http://zdd.example/topic/1");
-		tap("http://zdd.example/topic/2");
-		pullDown();
-		assertEquals("http://zdd.youku.com/home/history", loaded());
-		main.findViewById(R.id.btn_back).performClick();
-		assertEquals("http://zdd.youku.com/home/history", loaded());
+	public void pullingEitherPageReloadsStartAndResetsHistory() {
+		int[] tabs = { R.id.btn_zdd, R.id.btn_review };
+		String[] starts = { "http://hourly.example/", "http://zdd.youku.com/home/history" };
+		String[] links = { "http://hourly.example/home/index?page=", "http://zdd.example/topic/" };
+		for (int i = 0; i < tabs.length; i++) {
+			open(tabs[i]);
+			for (int page = 2; page <= 4; page++) {
+				tap(links[i] + page);
+			}
+			pullDown();
+			assertEquals(starts[i], loaded());
+			main.findViewById(R.id.btn_back).performClick();
+			assertEquals(starts[i], loaded());
+		}
 	}
 }
