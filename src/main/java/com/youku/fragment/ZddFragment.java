@@ -167,7 +167,7 @@ public class ZddFragment extends BaseFragment {
 		String reqUrl = "http://hourly.example/home/getActivities?qq-pf-to=pcqq.discussion";
 		httpUtils.send(HttpRequest.HttpMethod.GET, reqUrl, new RequestCallBack<String>() {
 			@Override
-			public void onFailure(HttpException arg0, String msg) {
+			public void onFailure(HttpException error, String msg) {
 				Log.e("reqUrl", "数据访问失败!!!" + msg);
 			}
 			@Override
@@ -229,11 +229,11 @@ public class ZddFragment extends BaseFragment {
 			
 			private Intent intent;
 			@Override
-			public void onScroll(int farx, int fary) {
+			public void onScroll(int dx, int dy) {
 				intent = new Intent("android.intent.action.CART_BROADCAST");
-				if (fary > 0) {
+				if (dy > 0) {
 					intent.putExtra("showing", "hide");
-				} else if (fary < 0) {
+				} else if (dy < 0) {
 					intent.putExtra("showing", "display");
 				}
 					LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(intent);
@@ -303,7 +303,7 @@ public class ZddFragment extends BaseFragment {
 		}
 
 		@Override
-		public void onPageScrolled(int arg0, float arg1, int arg2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 
 		@Override
@@ -417,7 +417,7 @@ public class ZddFragment extends BaseFragment {
 		AlertDialog.Builder builder = new AlertDialog.Builder(ctx);
 		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
 			@Override
-			public void onCancel(DialogInterface arg0) {
+			public void onCancel(DialogInterface dialog) {
 			}
 		});
 		builder.setTitle("版本提示信息:");

@@ -13,7 +13,7 @@ import com.baidu.mobstat.StatService;
 public class AboutActivity extends FragmentActivity implements View.OnClickListener{
 	
 	private ImageButton ibBack;
-	private TextView tvTitle,tvVison;
+	private TextView tvTitle,tvVision;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -41,7 +41,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 			// Reads this package's own versionName. If the lookup fails, the label keeps its
 			// layout text.
 			String vision =  "版本信息V" + getPackageManager().getPackageInfo(getPackageName(), 0).versionName;
-			tvVison.setText(vision);
+			tvVision.setText(vision);
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -50,7 +50,7 @@ public class AboutActivity extends FragmentActivity implements View.OnClickListe
 	private void initView() {
 		ibBack = (ImageButton) findViewById(R.id.btn_back);
 		tvTitle = (TextView) findViewById(R.id.tv_title);
-		tvVison = (TextView) findViewById(R.id.tv_vision);
+		tvVision = (TextView) findViewById(R.id.tv_vision);
 	}
 
 	@Override

@@ -295,8 +295,8 @@ public class MainActivity extends FragmentActivity implements PullToRefreshBase.
 		case R.id.btn_back:
 			// Back is delegated to the current fragment. Anything placed in fl_change_content must
 			// extend BaseFragment, or this cast throws.
-			BaseFragment zf = (BaseFragment) fm.findFragmentById(R.id.fl_change_content);
-			zf.goBack();
+			BaseFragment fragment = (BaseFragment) fm.findFragmentById(R.id.fl_change_content);
+			fragment.goBack();
 			break;
 		//点击分享按钮
 		case R.id.tv_share:

@@ -200,9 +200,9 @@ public class QuestionBackActivity extends FragmentActivity implements View.OnCli
 		httpUtils.send(HttpRequest.HttpMethod.GET, url, new RequestCallBack<String>() {
 			
 			@Override
-			public void onFailure(HttpException arg0, String arg1) {
+			public void onFailure(HttpException error, String msg) {
 				// Shows the library's own failure text.
-				toast = Toast.makeText(getApplicationContext(), arg1, Toast.LENGTH_SHORT);
+				toast = Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 			}

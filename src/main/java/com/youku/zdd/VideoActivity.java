@@ -197,7 +197,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 
 			// 添加确定按钮的点击事件
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 点击确定按钮关闭当前页面，返回
 				finish();
 			}
@@ -205,7 +205,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 
 			// 添加取消按钮的点击事件
 			@Override
-			public void onClick(DialogInterface arg0, int arg1) {
+			public void onClick(DialogInterface dialog, int which) {
 				// 点击取消按钮不管它
 			}
 		});
