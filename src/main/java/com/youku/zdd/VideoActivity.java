@@ -132,7 +132,7 @@ public class VideoActivity extends FragmentActivity implements View.OnClickListe
 				public void onProgressChanged(WebView view, int newProgress) {
 
 					progressBar.setProgress(newProgress);
-					Log.e("pb", new StringBuilder(String.valueOf(newProgress)).toString());
+					Log.e("pb", newProgress + "");
 					if (newProgress >= 85) {
 						progressBar.setVisibility(View.INVISIBLE);
 					}
