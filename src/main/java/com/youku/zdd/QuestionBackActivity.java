@@ -130,19 +130,18 @@ public class QuestionBackActivity extends FragmentActivity implements View.OnCli
 			//邮箱地址正则表达式
 			Matcher matcher = regex.matcher(phone);
 			boolean isMatched = matcher.matches();
-			// isemail holds StreamTools.isNumeric's result; only this branch gets the 11-character
-			// limit.
-			boolean isemail = StreamTools.isNumeric(phone);
+			// Only a numeric entry gets the 11-character limit.
+			boolean isPhone = StreamTools.isNumeric(phone);
 			
 			// The input passes if either check accepts it, e.g. a 12-character numeric entry
 			// passes here but fails the length check below.
-			if(!isMatched && !isemail){
+			if(!isMatched && !isPhone){
 				toast = Toast.makeText(getApplicationContext(), "邮箱格式不正常", Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
 				return;
 			}else{
-				if(isemail){
+				if(isPhone){
 					//长度超过11
 					if(phone.length() > 11){
 						toast = Toast.makeText(getApplicationContext(), "电话号码最长为11位", Toast.LENGTH_SHORT);
