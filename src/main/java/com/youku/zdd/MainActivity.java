@@ -214,8 +214,7 @@ public class MainActivity extends FragmentActivity implements PullToRefreshBase.
 	public String formatString(String str){
 		int startIndex = str.indexOf("id_");
 		int endIndex = str.indexOf(".html");
-		String formatStrings = str.substring(startIndex+3, endIndex);
-		return formatStrings ;
+		return str.substring(startIndex+3, endIndex);
 		
 	}
 	
